@@ -20,8 +20,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import org.velvelin.melody.navbars.navbar.util.NavbarPrefs;
-import org.velvelin.melody.navbars.navbar.util.ResourceUtils;
+import org.velvelin.melody.navbars.navbar.e.NavbarPrefs;
+import org.velvelin.melody.navbars.navbar.e.ScreenUtils;
 
 /**
  * Service class to show color navigation bar
@@ -86,7 +86,7 @@ public class ColoringNavigationBarService extends Service {
      */
     private String buildImageName() {
         rotation = windowManager.getDefaultDisplay().getRotation();
-        String prefixImageName = NavbarPrefs.getImageName(this);
+        String prefixImageName = NavbarPrefs.getNavbarName(this);
         boolean isPortraitOrientation = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
         if (!isPortraitOrientation) {
             prefixImageName += "_land";
@@ -99,8 +99,8 @@ public class ColoringNavigationBarService extends Service {
 
     final void updateNavBar() {
         // mode 0 shows an image, any other mode a plain color
-        if (NavbarPrefs.getMode(this) == 0) {
-            showImage(ResourceUtils.getDrawableId(buildImageName()));
+        if (NavbarPrefs.getStyle(this) == 0) {
+            showImage(ScreenUtils.getDrawableId(buildImageName()));
         } else {
             showColor(NavbarPrefs.getColor(this));
         }
@@ -124,8 +124,8 @@ public class ColoringNavigationBarService extends Service {
     }
 
     final void showImage(int imageRsrc) {
-        // -1 means no drawable matched the name, so the current image or color stays as it is.
-        if (imageRsrc != -1) {
+        // 0 means no drawable matched the name, so the current image or color stays as it is.
+        if (imageRsrc != 0) {
             navBarBackground.setVisibility(View.INVISIBLE);
             navBarImage.setVisibility(View.VISIBLE);
             navBarImage.setImageResource(imageRsrc);
@@ -175,7 +175,7 @@ public class ColoringNavigationBarService extends Service {
      */
     void applyRotation0Layout() {
         Log.d("onOrientationChanged", "setWindowManagerParamsTopRight");
-        int h_dp = ResourceUtils.getNavigationBarHeight(getResources());
+        int h_dp = ScreenUtils.getNavigationBarHeight(getResources());
         int w = screenSize.x;
         int h = h_dp;
         // This window type needs the overlay permission. NOT_TOUCHABLE lets touches reach the real
@@ -198,7 +198,7 @@ public class ColoringNavigationBarService extends Service {
         layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         // With bottom gravity a negative y moves the strip down past the bottom edge by one navbar
         // height.
-        layoutParams.y = -ResourceUtils.getNavigationBarHeight(getResources());
+        layoutParams.y = -ScreenUtils.getNavigationBarHeight(getResources());
         layoutParams.x = 0;
         // Fails when the view is not attached yet, as on the first call from onCreate;
         // layoutParams is still kept for addView.
@@ -214,7 +214,7 @@ public class ColoringNavigationBarService extends Service {
      */
     void applyRotation90Layout() {
         Log.d("onOrientationChanged", "setWindowManagerParamsTopRight");
-        int w_dp = ResourceUtils.getNavigationBarHeight(getResources());
+        int w_dp = ScreenUtils.getNavigationBarHeight(getResources());
         int w = w_dp;
         int h = screenSize.y;
         int t = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -233,8 +233,8 @@ public class ColoringNavigationBarService extends Service {
         layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
         // Negative offsets push it up by the status bar height and out past the right edge by one
         // navbar height.
-        layoutParams.y = -ResourceUtils.getStatusBarHeight(getResources());
-        layoutParams.x = -ResourceUtils.getNavigationBarHeight(getResources());
+        layoutParams.y = -ScreenUtils.getStatusBarHeight(getResources());
+        layoutParams.x = -ScreenUtils.getNavigationBarHeight(getResources());
         try {
             windowManager.updateViewLayout(navBarView, layoutParams);
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class ColoringNavigationBarService extends Service {
         builder.setContentTitle(getResources().getString(R.string.app_name) + " is active");
 
         builder.setContentText("Tap here to configure");
-        builder.a(true);
+        builder.setOngoing(true);
         builder.setPriority(Notification.PRIORITY_MIN);
         builder.setCategory("service");
 

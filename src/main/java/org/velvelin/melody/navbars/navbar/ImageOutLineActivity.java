@@ -15,11 +15,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.velvelin.melody.navbars.navbar.manager.AdManager;
-import org.velvelin.melody.navbars.navbar.util.AppStateUtils;
-import org.velvelin.melody.navbars.navbar.util.DimensionUtils;
-import org.velvelin.melody.navbars.navbar.util.RateUtils;
-import org.velvelin.melody.navbars.navbar.util.ResourceUtils;
+import org.velvelin.melody.navbars.navbar.activity.BaseActivity;
+import org.velvelin.melody.navbars.navbar.e.PromptCounter;
+import org.velvelin.melody.navbars.navbar.e.DensityUtils;
+import org.velvelin.melody.navbars.navbar.e.EmojiCatalog;
+import org.velvelin.melody.navbars.navbar.e.ScreenUtils;
+import org.velvelin.melody.navbars.navbar.widget.CommentDialog;
 
 /**
  * Lets the user pick an image for the navigation bar.
@@ -33,7 +34,7 @@ public class ImageOutLineActivity extends BaseActivity {
     final String[] imageNames = new String[]{"colors", "nyan", "camo", "camo_digital", "smb", "camo_usa", "watermelon", "cherry", "poo", "retro", "dots", "dots_heart", "rain", "carbon", "carbon_2", "hipter"};
     private LinearLayout imageContainer;
     private AdView adView;
-    private AdManager adManager;
+    private CommentDialog adManager;
     private InterstitialAd popupAd;
 
 
@@ -47,7 +48,7 @@ public class ImageOutLineActivity extends BaseActivity {
         // button.
         int minimumWidth = getResources().getDisplayMetrics().widthPixels;
         loadPopupAd();
-        adManager = new AdManager(this, true);
+        adManager = new CommentDialog(this, true);
 
         for (int i = 0; i < imageNames.length; i++) {
             String name = imageNames[i];
@@ -62,7 +63,7 @@ public class ImageOutLineActivity extends BaseActivity {
 
             // For example, a width of 1080 px, 20dp = 60 px and a 96 px button give w = 924 and a
             // height of 924 * 167 / 1440 = 107 px.
-            int w = minimumWidth - DimensionUtils.dpToPx(this, 20) - rbItem.getMeasuredWidth();
+            int w = minimumWidth - DensityUtils.dpToPx(this, 20) - rbItem.getMeasuredWidth();
             ViewGroup.LayoutParams params = iv.getLayoutParams();
             params.width = w;
             // keep the 1440x167 aspect ratio of the navbar images
@@ -73,7 +74,7 @@ public class ImageOutLineActivity extends BaseActivity {
             // The listener gets the index into imageNames, so rows must be added in array order.
             imageLayout.setOnClickListener(new ImageClickListener(this, i));
 
-            int imageRsrc = ResourceUtils.getDrawableId("navbar_image_" + imageNames[i]);
+            int imageRsrc = ScreenUtils.getDrawableId("navbar_image_" + imageNames[i]);
             iv.setImageResource(imageRsrc);
             imageContainer.addView(imageLayout);
             adView = (AdView) findViewById(R.id.ad_view);
@@ -95,8 +96,8 @@ public class ImageOutLineActivity extends BaseActivity {
      * if the caller asks for it.
      */
     private void refreshAdState(boolean showPopupAd) {
-        AppStateUtils.update(getApplicationContext());
-        if (AppStateUtils.isReady(getApplicationContext()) && adManager != null) {
+        PromptCounter.incrementStartTime(getApplicationContext());
+        if (PromptCounter.shouldShowPrompt(getApplicationContext()) && adManager != null) {
             adManager.show();
         } else if (showPopupAd) {
             showPopupAd();
@@ -155,7 +156,7 @@ public class ImageOutLineActivity extends BaseActivity {
             adView.destroy();
         }
         if (adManager != null) {
-            adManager.destroy();
+            adManager.dismiss();
         }
     }
 
@@ -223,7 +224,7 @@ public class ImageOutLineActivity extends BaseActivity {
                 break;
 
             case R.id.nav_rate:
-                RateUtils.rateApp(this, getPackageName());
+                EmojiCatalog.openStorePage(this, getPackageName());
                 invalidateOptionsMenu();
                 break;
         }

@@ -13,11 +13,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.velvelin.melody.navbars.navbar.manager.AdManager;
+import org.velvelin.melody.navbars.navbar.activity.BaseActivity;
+import org.velvelin.melody.navbars.navbar.activity.ImageOutLineActivity;
 import org.velvelin.melody.navbars.navbar.manager.PaletteManager;
-import org.velvelin.melody.navbars.navbar.util.AppStateUtils;
-import org.velvelin.melody.navbars.navbar.util.NavbarPrefs;
-import org.velvelin.melody.navbars.navbar.util.RateUtils;
+import org.velvelin.melody.navbars.navbar.e.PromptCounter;
+import org.velvelin.melody.navbars.navbar.e.NavbarPrefs;
+import org.velvelin.melody.navbars.navbar.e.EmojiCatalog;
+import org.velvelin.melody.navbars.navbar.widget.CommentDialog;
 
 /**
  * Home screen: turns the overlay service on or off and picks between palette mode and image mode.
@@ -30,7 +32,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private SwitchCompat enableSwitch;
     private AdView adView;
     private InterstitialAd popupAd;
-    private AdManager adManager;
+    private CommentDialog adManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // mode 0 means an image is used instead of a color
-        if (NavbarPrefs.getMode(this) == 0) {
+        if (NavbarPrefs.getStyle(this) == 0) {
             setSectionChecked(paletteLayout, false);
             setSectionChecked(imageLayout, true);
         } else {
@@ -57,13 +59,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setSectionChecked(imageLayout, false);
         }
         // Created after initViews so refreshAdState sees a non-null manager.
-        adManager = new AdManager(this, true);
+        adManager = new CommentDialog(this, true);
         refreshAdState(false);
     }
 
     private void refreshAdState(boolean showPopupAd) {
-        AppStateUtils.update(getApplicationContext());
-        if (AppStateUtils.isReady(getApplicationContext()) && adManager != null) {
+        PromptCounter.incrementStartTime(getApplicationContext());
+        if (PromptCounter.shouldShowPrompt(getApplicationContext()) && adManager != null) {
             adManager.show();
         } else if (showPopupAd) {
             showPopupAd();
@@ -182,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             paletteManager.dismiss();
         }
         if (adManager != null) {
-            adManager.destroy();
+            adManager.dismiss();
         }
     }
 
@@ -247,7 +249,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.nav_rate:
-                RateUtils.rateApp(this, getPackageName());
+                EmojiCatalog.openStorePage(this, getPackageName());
                 invalidateOptionsMenu();
                 break;
         }

@@ -57,12 +57,12 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = g();
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.a(false);
-        actionBar.b(false);
-        g().a(R.drawable.home_as_up_common_normal);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.home_as_up_common_normal);
     }
 
     /**
@@ -72,7 +72,7 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
      */
     private void initViews() {
         adView = (AdView) findViewById(R.id.ad_view);
-        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         adView.loadAd(adRequest);
         openCheckBox = (AppCompatCheckBox) findViewById(R.id.acb_open_check_battery);
         openCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -145,7 +145,7 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         // Refreshes the preview clock each time the screen comes back to the front.
         updateTime();
@@ -155,7 +155,7 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -163,7 +163,7 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 
@@ -220,7 +220,7 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
     }
 
     @Override
-    public void a(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
     }
 
     @Override
@@ -233,7 +233,7 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
     }
 
     @Override
-    public void b(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
     }
 
     /**
@@ -269,13 +269,13 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
         popupAd.setAdUnitId(getResources().getString(R.string.battery_popup_ad));
         popupAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("MAIN", "onAdload.....");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.e("MAIN", "onAdClose...");
             }
 
@@ -289,21 +289,21 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
     }
 
     /**
-     * A new request is sent only when popupAd exists and both a() and b() return false.
+     * A new request is sent only when popupAd exists and both isLoaded() and isLoading() return false.
      */
     private void loadPopupAd() {
-        if (popupAd != null && !popupAd.b() && !popupAd.a()) {
-            AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+        if (popupAd != null && !popupAd.isLoading() && !popupAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
             popupAd.loadAd(adRequest);
         }
     }
 
     /**
-     * Calls c() only when a() returns true; otherwise it requests a load through loadPopupAd.
+     * Calls show() only when isLoaded() returns true; otherwise it requests a load through loadPopupAd.
      */
     public void showPopupAd() {
-        if (popupAd != null && popupAd.a()) {
-            popupAd.c();
+        if (popupAd != null && popupAd.isLoaded()) {
+            popupAd.show();
         } else {
             loadPopupAd();
         }

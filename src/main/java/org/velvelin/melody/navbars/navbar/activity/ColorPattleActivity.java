@@ -84,12 +84,12 @@ public class ColorPattleActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = g();
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.a(false);
-        actionBar.b(false);
-        g().a(R.drawable.home_as_up_common_normal);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.home_as_up_common_normal);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ColorPattleActivity extends BaseActivity implements View.OnClickLis
      */
     private void initBannerAd() {
         adView = (AdView) findViewById(R.id.ad_view);
-        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         adView.loadAd(adRequest);
     }
 
@@ -105,7 +105,7 @@ public class ColorPattleActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         updateTime();
     }
@@ -114,7 +114,7 @@ public class ColorPattleActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -153,10 +153,10 @@ public class ColorPattleActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // The null checks cover fields that onCreate may not have reached.
         if (colorPad != null) {
-            colorPad.release();
+            colorPad.clearBitmap();
         }
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 
@@ -165,13 +165,13 @@ public class ColorPattleActivity extends BaseActivity implements View.OnClickLis
         popupAd.setAdUnitId(getResources().getString(R.string.popup_ad_id));
         popupAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("MAIN", "onAdload.....");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.e("MAIN", "onAdClose...");
             }
 
@@ -185,15 +185,15 @@ public class ColorPattleActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadPopupAd() {
-        if (popupAd != null && !popupAd.b() && !popupAd.a()) {
-            AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+        if (popupAd != null && !popupAd.isLoading() && !popupAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
             popupAd.loadAd(adRequest);
         }
     }
 
     public void showPopupAd() {
-        if (popupAd != null && popupAd.a()) {
-            popupAd.c();
+        if (popupAd != null && popupAd.isLoaded()) {
+            popupAd.show();
         } else {
             loadPopupAd();
         }

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 
-import org.velvelin.melody.navbars.navbar.CNBService;
+import org.velvelin.melody.navbars.navbar.ColoringNavigationBarService;
 import org.velvelin.melody.navbars.navbar.R;
 import org.velvelin.melody.navbars.navbar.e.AnalyticsEvents;
 import org.velvelin.melody.navbars.navbar.e.DensityUtils;
@@ -130,7 +130,7 @@ public class ImageOutLineActivity extends BaseActivity {
                     // IMAGE_REFRESH.
                     if (!NavbarPrefs.isEnabled(view.getContext())) {
                         NavbarPrefs.setEnabled(view.getContext(),true);
-                        startService(new Intent(view.getContext(), CNBService.class));
+                        startService(new Intent(view.getContext(), ColoringNavigationBarService.class));
                     }
                     else {
                         selectNavbarItem(imageNames[position]);
@@ -144,7 +144,7 @@ public class ImageOutLineActivity extends BaseActivity {
             iv.setImageResource(ScreenUtils.getDrawableId("navbar_image_" + imageNames[i]));
             navbarContainer.addView(view);
             adView = (AdView) findViewById(R.id.ad_view);
-            AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
             adView.loadAd(adRequest);
         }
         // Counts this start toward the prompt. Passing false keeps the interstitial from showing
@@ -174,11 +174,11 @@ public class ImageOutLineActivity extends BaseActivity {
 
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.a(false);
-        actionBar.b(false);
-        getSupportActionBar().a(R.drawable.home_as_up_common_normal);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.home_as_up_common_normal);
     }
 
     /**
@@ -188,7 +188,7 @@ public class ImageOutLineActivity extends BaseActivity {
     private void checkFloatWindow(boolean canShowAd) {
         PromptCounter.incrementStartTime(getApplicationContext());
         if (PromptCounter.shouldShowPrompt(getApplicationContext()) && floatWindow != null) {
-            floatWindow.showPrompt();
+            floatWindow.show();
         }
         else if (canShowAd) {
             showInterstitial();
@@ -226,7 +226,7 @@ public class ImageOutLineActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         // Refreshes the clock preview each time the screen returns to the foreground.
         updateTime();
@@ -236,7 +236,7 @@ public class ImageOutLineActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -244,10 +244,10 @@ public class ImageOutLineActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (floatWindow != null) {
-            floatWindow.release();
+            floatWindow.dismiss();
         }
     }
 
@@ -256,13 +256,13 @@ public class ImageOutLineActivity extends BaseActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.popup_ad_id));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("MAIN", "onAdload.....");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.e("MAIN", "onAdClose...");
             }
 
@@ -277,8 +277,8 @@ public class ImageOutLineActivity extends BaseActivity {
 
     private void loadInterstitial() {
 
-        if (interstitialAd != null && !interstitialAd.b() && !interstitialAd.a()) {
-            AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+        if (interstitialAd != null && !interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
             interstitialAd.loadAd(adRequest);
         }
     }
@@ -288,8 +288,8 @@ public class ImageOutLineActivity extends BaseActivity {
      * call may show one.
      */
     public void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         else {
             loadInterstitial();

@@ -51,7 +51,7 @@ public class InputEmojiActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.btn_save).setOnClickListener(this);
         findViewById(R.id.btn_cancle).setOnClickListener(this);
         adView = (AdView) findViewById(R.id.ad_view);
-        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         adView.loadAd(adRequest);
 
         rightEdit2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -63,14 +63,14 @@ public class InputEmojiActivity extends BaseActivity implements View.OnClickList
                 if (id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE) {
                     EmojiItem emoji = new EmojiItem();
                     // For example, a last id of 7 gives "save_8".
-                    emoji.setId("save_" + (CropEmojiDbHelper.getInstance(textView.getContext()).getLastEmojiId() + 1L));
-                    emoji.setText1(leftEdit1.getText().toString());
-                    emoji.setText2(leftEdit2.getText().toString());
-                    emoji.setText3(rightEdit1.getText().toString());
-                    emoji.setText4(rightEdit2.getText().toString());
+                    emoji.setEmojiKey("save_" + (CropEmojiDbHelper.getInstance(textView.getContext()).getLastEmojiId() + 1L));
+                    emoji.setEmojiValue1(leftEdit1.getText().toString());
+                    emoji.setEmojiValue2(leftEdit2.getText().toString());
+                    emoji.setEmojiValue3(rightEdit1.getText().toString());
+                    emoji.setEmojiValue4(rightEdit2.getText().toString());
                     // Saves only if at least one field is non-blank after trimming. RESULT_OK is
                     // set only after an insert, but the activity finishes either way.
-                    if (!TextUtils.isEmpty(emoji.getText1().trim()) || !TextUtils.isEmpty(emoji.getText2().trim()) || !TextUtils.isEmpty(emoji.getText3().trim()) || !TextUtils.isEmpty(emoji.getText4().trim())) {
+                    if (!TextUtils.isEmpty(emoji.getEmojiValue1().trim()) || !TextUtils.isEmpty(emoji.getEmojiValue2().trim()) || !TextUtils.isEmpty(emoji.getEmojiValue3().trim()) || !TextUtils.isEmpty(emoji.getEmojiValue4().trim())) {
                         CropEmojiDbHelper.getInstance(textView.getContext()).insertEmoji(emoji);
                         setResult(RESULT_OK);
                     }
@@ -134,7 +134,7 @@ public class InputEmojiActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -142,7 +142,7 @@ public class InputEmojiActivity extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -150,7 +150,7 @@ public class InputEmojiActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 
@@ -160,12 +160,12 @@ public class InputEmojiActivity extends BaseActivity implements View.OnClickList
         // click, such as cancel, finishes without setting a result.
         if (v.getId() == R.id.btn_save) {
             EmojiItem emoji = new EmojiItem();
-            emoji.setId("save_" + (CropEmojiDbHelper.getInstance(v.getContext()).getLastEmojiId() + 1L));
-            emoji.setText1(leftEdit1.getText().toString());
-            emoji.setText2(leftEdit2.getText().toString());
-            emoji.setText3(rightEdit1.getText().toString());
-            emoji.setText4(rightEdit2.getText().toString());
-            if (!TextUtils.isEmpty(emoji.getText1().trim()) || !TextUtils.isEmpty(emoji.getText2().trim()) || !TextUtils.isEmpty(emoji.getText3().trim()) || !TextUtils.isEmpty(emoji.getText4().trim())) {
+            emoji.setEmojiKey("save_" + (CropEmojiDbHelper.getInstance(v.getContext()).getLastEmojiId() + 1L));
+            emoji.setEmojiValue1(leftEdit1.getText().toString());
+            emoji.setEmojiValue2(leftEdit2.getText().toString());
+            emoji.setEmojiValue3(rightEdit1.getText().toString());
+            emoji.setEmojiValue4(rightEdit2.getText().toString());
+            if (!TextUtils.isEmpty(emoji.getEmojiValue1().trim()) || !TextUtils.isEmpty(emoji.getEmojiValue2().trim()) || !TextUtils.isEmpty(emoji.getEmojiValue3().trim()) || !TextUtils.isEmpty(emoji.getEmojiValue4().trim())) {
                 CropEmojiDbHelper.getInstance(v.getContext()).insertEmoji(emoji);
             }
             setResult(RESULT_OK);

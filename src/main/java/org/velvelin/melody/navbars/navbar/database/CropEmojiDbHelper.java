@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velvelin.melody.navbars.navbar.model.EmojiItem;
+import org.velvelin.melody.navbars.navbar.bean.EmojiItem;
 
 /**
  * Stores cropped image paths in crop_table and saved emoji rows in emoji_table. Each emoji row has
@@ -100,20 +100,20 @@ public class CropEmojiDbHelper extends SQLiteOpenHelper {
         Cursor cur = db.rawQuery("select * from emoji_table", null);
         // The first entry is always a fixed placeholder row
         EmojiItem empty = new EmojiItem();
-        empty.setKey("save_emoji_empty");
-        empty.setValue1(null);
-        empty.setValue2(null);
-        empty.setValue3(null);
-        empty.setValue4(null);
+        empty.setEmojiKey("save_emoji_empty");
+        empty.setEmojiValue1(null);
+        empty.setEmojiValue2(null);
+        empty.setEmojiValue3(null);
+        empty.setEmojiValue4(null);
         list.add(empty);
         while (cur.moveToNext()) {
             EmojiItem item = new EmojiItem();
             // emoji_key is read back as text. The fragments compare it with the saved key string.
-            item.setKey(cur.getString(cur.getColumnIndex("emoji_key")));
-            item.setValue1(cur.getString(cur.getColumnIndex("emoji_value1")));
-            item.setValue2(cur.getString(cur.getColumnIndex("emoji_value2")));
-            item.setValue3(cur.getString(cur.getColumnIndex("emoji_value3")));
-            item.setValue4(cur.getString(cur.getColumnIndex("emoji_value4")));
+            item.setEmojiKey(cur.getString(cur.getColumnIndex("emoji_key")));
+            item.setEmojiValue1(cur.getString(cur.getColumnIndex("emoji_value1")));
+            item.setEmojiValue2(cur.getString(cur.getColumnIndex("emoji_value2")));
+            item.setEmojiValue3(cur.getString(cur.getColumnIndex("emoji_value3")));
+            item.setEmojiValue4(cur.getString(cur.getColumnIndex("emoji_value4")));
             list.add(item);
         }
         return list;
@@ -122,11 +122,11 @@ public class CropEmojiDbHelper extends SQLiteOpenHelper {
     public long insertEmoji(EmojiItem data) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("emoji_key", data.getKey());
-        cv.put("emoji_value1", data.getValue1());
-        cv.put("emoji_value2", data.getValue2());
-        cv.put("emoji_value3", data.getValue3());
-        cv.put("emoji_value4", data.getValue4());
+        cv.put("emoji_key", data.getEmojiKey());
+        cv.put("emoji_value1", data.getEmojiValue1());
+        cv.put("emoji_value2", data.getEmojiValue2());
+        cv.put("emoji_value3", data.getEmojiValue3());
+        cv.put("emoji_value4", data.getEmojiValue4());
         return db.insert("emoji_table", null, cv);
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v7.a.c;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +22,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velvelin.melody.navbars.navbar.CNBService;
+import org.velvelin.melody.navbars.navbar.ColoringNavigationBarService;
 import org.velvelin.melody.navbars.navbar.R;
 import org.velvelin.melody.navbars.navbar.d.ActionCallback;
 import org.velvelin.melody.navbars.navbar.database.CropEmojiDbHelper;
-import org.velvelin.melody.navbars.navbar.model.EmojiItem;
+import org.velvelin.melody.navbars.navbar.bean.EmojiItem;
 import org.velvelin.melody.navbars.navbar.e.AnalyticsEvents;
 import org.velvelin.melody.navbars.navbar.e.DensityUtils;
 import org.velvelin.melody.navbars.navbar.e.NavbarPrefs;
@@ -36,13 +36,13 @@ import org.velvelin.melody.navbars.navbar.e.ScreenUtils;
  * Lists the emoji saved in emoji_table. Item 0 is always the placeholder that getEmojis adds, and
  * a long press deletes any other item.
  */
-public class EmojiDbFragment extends m {
+public class EmojiDbFragment extends Fragment {
     private ListView listView;
     private EmojiDbAdapter adapter;
     /**
      * Holds the last dialog shown, so its buttons can dismiss it.
      */
-    private c dialog;
+    private AlertDialog dialog;
     private ActionCallback host;
     private int clickCount = 0;
 
@@ -51,16 +51,16 @@ public class EmojiDbFragment extends m {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof ActionCallback) {
             host = (ActionCallback) activity;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_emojibar_list, container, false);
         setupList(v);
         return v;
@@ -81,7 +81,7 @@ public class EmojiDbFragment extends m {
      */
     public void refreshList() {
         if (adapter != null) {
-            adapter.setEmojis(CropEmojiDbHelper.getInstance(g()).getEmojis());
+            adapter.setEmojis(CropEmojiDbHelper.getInstance(getActivity()).getEmojis());
         }
     }
 
@@ -157,18 +157,18 @@ public class EmojiDbFragment extends m {
             holder.overlay.setLayoutParams(params);
             // The placeholder has null values, so its four texts show empty.
             final EmojiItem data = (EmojiItem) getItem(position);
-            holder.leftText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(h()));
-            holder.leftText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(h()));
-            holder.rightText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(h()));
-            holder.rightText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(h()));
-            holder.leftText1.setText(data.getValue1());
-            holder.leftText2.setText(data.getValue2());
-            holder.rightText1.setText(data.getValue3());
-            holder.rightText2.setText(data.getValue4());
+            holder.leftText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(getResources()));
+            holder.leftText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(getResources()));
+            holder.rightText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(getResources()));
+            holder.rightText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(getResources()));
+            holder.leftText1.setText(data.getEmojiValue1());
+            holder.leftText2.setText(data.getEmojiValue2());
+            holder.rightText1.setText(data.getEmojiValue3());
+            holder.rightText2.setText(data.getEmojiValue4());
             holder.radioButton.setChecked(false);
             // The placeholder's key is "save_emoji_empty", so it is checked when that key is the
             // saved one.
-            if (NavbarPrefs.getSaveAndroidEmojiKey(convertView.getContext()).equals(data.getKey()) &&
+            if (NavbarPrefs.getSaveAndroidEmojiKey(convertView.getContext()).equals(data.getEmojiKey()) &&
                     NavbarPrefs.getStyle(convertView.getContext()) != 0 &&
                     NavbarPrefs.isShowAndroidEmojiNavbar(convertView.getContext())) {
                 holder.radioButton.setChecked(true);
@@ -178,14 +178,14 @@ public class EmojiDbFragment extends m {
                 public void onClick(View v) {
                     clickCount++;
                     AnalyticsEvents.EmojiNavbarEvents.logEmojiSelected(v.getContext(), position);
-                    NavbarPrefs.setStyle(g(), 3);
+                    NavbarPrefs.setStyle(getActivity(), 3);
                     NavbarPrefs.setShowImageBar(v.getContext(), false);
                     NavbarPrefs.setShowAndroidEmojiNavbar(v.getContext(), true);
-                    NavbarPrefs.setSaveAndroidEmojiKey(v.getContext(), data.getKey());
+                    NavbarPrefs.setSaveAndroidEmojiKey(v.getContext(), data.getEmojiKey());
                     EmojiDbAdapter.this.notifyDataSetChanged();
                     if (!NavbarPrefs.isEnabled(v.getContext())) {
                         NavbarPrefs.setEnabled(v.getContext(), true);
-                        g().startService(new Intent(v.getContext(), CNBService.class));
+                        getActivity().startService(new Intent(v.getContext(), ColoringNavigationBarService.class));
                     } else {
                         broadcastRefresh();
                     }
@@ -203,15 +203,15 @@ public class EmojiDbFragment extends m {
                 public boolean onLongClick(final View v) {
                     // The placeholder entry at position 0 cannot be deleted
                     if(position > 0) {
-                        c.a builder = new c.a(v.getContext());
-                        builder.b("Long press Delete this Emoji");
-                        builder.a("OK", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+                        builder.setMessage("Long press Delete this Emoji");
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 EmojiDbFragment.this.dialog.dismiss();
                                 // Read the key before removing the item. The list, the broadcast
                                 // and then the database are updated in that order.
-                                String key = emojis.get(position).getKey();
+                                String key = emojis.get(position).getEmojiKey();
                                 emojis.remove(position);
                                 // Redrawing rebinds each view's listeners with its new position,
                                 // so later presses use the shifted indexes.
@@ -223,13 +223,13 @@ public class EmojiDbFragment extends m {
                                 dbhelper.deleteEmoji(key);
                             }
                         });
-                        builder.b("Cancle", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 EmojiDbFragment.this.dialog.dismiss();
                             }
                         });
-                        dialog = builder.b();
+                        dialog = builder.create();
                         dialog.show();
                     }
                     return true;
@@ -245,6 +245,6 @@ public class EmojiDbFragment extends m {
     private void broadcastRefresh() {
         Intent i = new Intent("IMAGE_REFRESH");
         i.putExtra("androidEmoji", true);
-        g().sendBroadcast(i);
+        getActivity().sendBroadcast(i);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velvelin.melody.navbars.navbar.CNBService;
+import org.velvelin.melody.navbars.navbar.ColoringNavigationBarService;
 import org.velvelin.melody.navbars.navbar.R;
 import org.velvelin.melody.navbars.navbar.d.ActionCallback;
 import org.velvelin.melody.navbars.navbar.e.AnalyticsEvents;
@@ -33,7 +33,7 @@ import org.velvelin.melody.navbars.navbar.e.ScreenUtils;
  * Lists the built-in emoji rows from EmojiCatalog. Each row is a String[] with the key at [0] and
  * the four texts at [1] to [4].
  */
-public class EmojiListFragment extends m {
+public class EmojiListFragment extends Fragment {
 
 	private EmojiListAdapter adapter;
 	private List<String[]> emojiRows = new ArrayList<>();
@@ -45,8 +45,8 @@ public class EmojiListFragment extends m {
 	private int clickCount = 0;
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// host stays null when the activity does not implement ActionCallback, and the click
 		// handler then skips the notification.
 		if(activity instanceof ActionCallback){
@@ -55,8 +55,8 @@ public class EmojiListFragment extends m {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		View v = inflater.inflate(R.layout.fragment_emojibar_list, container, false);
 		setupList(v);
 		return v;
@@ -132,10 +132,10 @@ public class EmojiListFragment extends m {
 			final String[] row = (String[])getItem(position);
             // Text size is set in pixels from the scaled navbar height, so it follows the navbar's
             // size.
-            holder.leftText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(h()));
-            holder.leftText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(h()));
-            holder.rightText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(h()));
-            holder.rightText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(h()));
+            holder.leftText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(getResources()));
+            holder.leftText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(getResources()));
+            holder.rightText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(getResources()));
+            holder.rightText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getScaledNavbarHeight(getResources()));
             holder.leftText1.setText(row[1]);
 			holder.leftText2.setText(row[2]);
 			holder.rightText1.setText(row[3]);
@@ -154,7 +154,7 @@ public class EmojiListFragment extends m {
 				public void onClick(View v) {
 					clickCount ++;
 					AnalyticsEvents.EmojiNavbarEvents.logEmojiSelected(v.getContext(), position);
-					NavbarPrefs.setStyle(g(), 3);
+					NavbarPrefs.setStyle(getActivity(), 3);
 					NavbarPrefs.setShowImageBar(v.getContext(), false);
 					NavbarPrefs.setShowAndroidEmojiNavbar(v.getContext(), true);
 					NavbarPrefs.setSaveAndroidEmojiKey(v.getContext(), row[0]);
@@ -164,11 +164,11 @@ public class EmojiListFragment extends m {
 					// IMAGE_REFRESH with androidEmoji set instead.
 					if (!NavbarPrefs.isEnabled(v.getContext())) {
 						NavbarPrefs.setEnabled(v.getContext(), true);
-						g().startService(new Intent(v.getContext(),CNBService.class));
+						getActivity().startService(new Intent(v.getContext(),ColoringNavigationBarService.class));
 					} else {
 						Intent i = new Intent("IMAGE_REFRESH");
 						i.putExtra("androidEmoji", true);
-						g().sendBroadcast(i);
+						getActivity().sendBroadcast(i);
 					}
 					// Notify the host activity after every fifth selection
 					if (clickCount >= 5) {

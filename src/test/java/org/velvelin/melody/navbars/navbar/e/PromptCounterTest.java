@@ -25,7 +25,7 @@ public class PromptCounterTest {
     }
 
     @Test
-    public void countCyclesSoAnIgnoredPromptComesBackTwoStartsLater() {
+    public void countCyclesSoAnIgnoredPromptComesBackThreeStartsLater() {
         boolean[] prompts = promptsOverStarts(6);
         // 1, 2, 3 (prompt), 4 read as 1, 2, 3 (prompt)
         assertEquals("[false, false, true, false, false, true]", java.util.Arrays.toString(prompts));

@@ -44,7 +44,7 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -53,7 +53,7 @@ public class MainActivityTest {
     }
 
     /** Lets the store's market and web addresses resolve to an activity, as an installed app would. */
-    static void installStore(String scheme) {
+    public static void installStore(String scheme) {
         ComponentName store = new ComponentName("store." + scheme, "store.View");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -66,7 +66,7 @@ public class MainActivityTest {
         }
     }
 
-    static boolean dialogShowing() {
+    public static boolean dialogShowing() {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 

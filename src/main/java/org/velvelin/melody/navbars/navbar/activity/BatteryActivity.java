@@ -126,7 +126,8 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
                 sendRefreshBroadcast();
             }
         });
-        seekBar.setProgress(NavbarPrefs.getBatteryTransparency(BatteryActivity.this));
+        // The stored value is the progress plus 10, so 10 comes off to show the saved position.
+        seekBar.setProgress(NavbarPrefs.getBatteryTransparency(BatteryActivity.this) - 10);
         // Any stored size other than 0 is shown as small.
         if (NavbarPrefs.getBatterySize(BatteryActivity.this) == 0) {
             sizeBigRadio.setChecked(true);

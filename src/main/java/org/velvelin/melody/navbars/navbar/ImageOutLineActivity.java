@@ -92,8 +92,8 @@ public class ImageOutLineActivity extends BaseActivity {
     }
 
     /**
-     * When the app state is ready, the banner manager is shown. Otherwise the popup is shown only
-     * if the caller asks for it.
+     * Counts this start. When the rating prompt is due, it is shown. Otherwise the popup is shown
+     * only if the caller asks for it.
      */
     private void refreshAdState(boolean showPopupAd) {
         PromptCounter.incrementStartTime(getApplicationContext());

@@ -37,7 +37,8 @@ import org.velvelin.melody.navbars.navbar.widget.CommentDialog;
 
 /**
  * Lists the image navbar styles as rows. Tapping a row stores that image as the current navbar,
- * then either starts CNBService or broadcasts IMAGE_REFRESH so a bar already running redraws.
+ * then either starts ColoringNavigationBarService or broadcasts IMAGE_REFRESH so a bar already
+ * running redraws.
  */
 public class ImageOutLineActivity extends BaseActivity {
     private LinearLayout navbarContainer;

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.velvelin.melody.navbars.navbar.R;
 import org.velvelin.melody.navbars.navbar.bean.EmojiItem;
 import org.velvelin.melody.navbars.navbar.database.CropEmojiDbHelper;
@@ -27,8 +26,7 @@ public class InputEmojiActivityTest {
 
     @Before
     public void setUp() {
-        CropEmojiDbHelperTest.forgetInstance();
-        db = CropEmojiDbHelper.getInstance(RuntimeEnvironment.getApplication());
+        db = CropEmojiDbHelperTest.freshInstance();
         db.insertEmoji(CropEmojiDbHelperTest.emoji("save_1", "x", "x", "x", "x"));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +20,11 @@ import java.util.List;
 public class CropEmojiDbHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Drops the helper an earlier test made: Robolectric keeps the class, not that test's database. */
-    public static void forgetInstance() {
+    /**
+     * The app's helper on this test's database: the one an earlier test made is dropped first, as
+     * Robolectric keeps the class but not that test's database.
+     */
+    public static CropEmojiDbHelper freshInstance() {
         try {
             Field instance = CropEmojiDbHelper.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -30,11 +32,7 @@ public class CropEmojiDbHelperTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    @Before
-    public void setUp() {
-        forgetInstance();
+        return CropEmojiDbHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
     public static EmojiItem emoji(String key, String... values) {
@@ -49,7 +47,7 @@ public class CropEmojiDbHelperTest {
 
     @Test
     public void emojisAreListedAfterThePlaceholderAndDeletedByKey() {
-        CropEmojiDbHelper db = CropEmojiDbHelper.getInstance(app);
+        CropEmojiDbHelper db = freshInstance();
         assertEquals(0, db.getLastEmojiId());
         db.insertEmoji(emoji("save_1", "a", "b", "c", "d"));
         db.insertEmoji(emoji("save_2", "e", null, null, "h"));
@@ -71,7 +69,7 @@ public class CropEmojiDbHelperTest {
 
     @Test
     public void cropPathsAreStoredListedAndDeleted() {
-        CropEmojiDbHelper db = CropEmojiDbHelper.getInstance(app);
+        CropEmojiDbHelper db = freshInstance();
         db.insertCropPath("/sdcard/a.png");
         db.insertCropPath("/sdcard/b.png");
         db.insertCropPath("/sdcard/a.png");

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.velvelin.melody.navbars.navbar.MainActivityTest;
 import org.velvelin.melody.navbars.navbar.R;
@@ -28,8 +27,7 @@ public class EmojiDbFragmentTest {
 
     @Before
     public void setUp() {
-        CropEmojiDbHelperTest.forgetInstance();
-        db = CropEmojiDbHelper.getInstance(RuntimeEnvironment.getApplication());
+        db = CropEmojiDbHelperTest.freshInstance();
         db.insertEmoji(CropEmojiDbHelperTest.emoji("save_1", "a", "b", "c", "d"));
         db.insertEmoji(CropEmojiDbHelperTest.emoji("save_2", "e", "f", "g", "h"));
     }

@@ -118,6 +118,8 @@ public class ColoringNavigationBarService extends Service {
         if (stopReceiver != null) {
             unregisterReceiver(stopReceiver);
         }
+        unregisterReceiver(configReceiver);
+        unregisterReceiver(imageReceiver);
         // Removes the overlay window; without it the window would outlive the service.
         windowManager.removeView(navBarView);
 

@@ -7,8 +7,8 @@ import org.velvelin.melody.navbars.navbar.e.AnalyticsEvents;
 import org.velvelin.melody.navbars.navbar.e.NavbarPrefs;
 
 /**
- * Row click of the image screen: makes imageNames[index] the bar's image, then starts the service
- * when the bar is off, or checks the row and tells the running bar to redraw.
+ * Row click of the image screen: makes imageNames[index] the bar's image and checks its row, then
+ * starts the service when the bar is off, or tells the running bar to redraw.
  */
 class ImageClickListener implements View.OnClickListener {
 
@@ -28,11 +28,11 @@ class ImageClickListener implements View.OnClickListener {
         NavbarPrefs.setLocalCustomImage(activity, "");
         NavbarPrefs.setShowAndroidEmojiNavbar(activity, false);
         NavbarPrefs.setNavbarName(activity, name);
+        activity.checkSelected(name);
         if (!NavbarPrefs.isEnabled(activity)) {
             NavbarPrefs.setEnabled(activity, true);
             activity.startService(new Intent(activity, ColoringNavigationBarService.class));
         } else {
-            activity.checkSelected(name);
             Intent intent = new Intent("IMAGE_REFRESH");
             intent.putExtra("name", name);
             activity.sendBroadcast(intent);

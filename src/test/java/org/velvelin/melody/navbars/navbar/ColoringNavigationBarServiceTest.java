@@ -94,6 +94,8 @@ public class ColoringNavigationBarServiceTest {
 
         controller.destroy();
         assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(service.navBarView));
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("IMAGE_REFRESH")).isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_CONFIGURATION_CHANGED)).isEmpty());
     }
 
     @Test

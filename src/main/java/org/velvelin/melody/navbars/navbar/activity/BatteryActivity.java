@@ -238,14 +238,18 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
     }
 
     /**
-     * Builds the preview clock text. Calendar.HOUR gives 0 to 11; HOUR_OF_DAY is used only when
-     * the system setting is exactly "24", so a null, empty or "12" setting keeps the HOUR value.
+     * Builds the preview clock text. Calendar.HOUR gives 0 to 11, and its 0 is shown as 12;
+     * HOUR_OF_DAY is used only when the system setting is exactly "24", so a null, empty or "12"
+     * setting keeps the HOUR value.
      */
     private void updateTime() {
         long currentTimeMillis = System.currentTimeMillis();
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(currentTimeMillis);
         int h = mCalendar.get(Calendar.HOUR);
+        if (h == 0) {
+            h = 12;
+        }
         int min = mCalendar.get(Calendar.MINUTE);
         String clock = Settings.System.getString(getContentResolver(), Settings.System.TIME_12_24);
         if (!TextUtils.isEmpty(clock)) {

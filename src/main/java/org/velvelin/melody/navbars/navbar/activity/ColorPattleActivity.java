@@ -30,8 +30,8 @@ import org.velvelin.melody.navbars.navbar.widget.ColorPattleView;
  */
 public class ColorPattleActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Set only by onColorPicked. It stays 0 until the user picks, and that 0 is what the refresh
-     * broadcast carries.
+     * Starts as the stored colour and changes only in onColorPicked; the refresh broadcast carries
+     * it.
      */
     private int selectedColor;
     private ColorPattleView colorPad;
@@ -53,6 +53,7 @@ public class ColorPattleActivity extends BaseActivity implements View.OnClickLis
         colorPreview = (ImageView) findViewById(R.id.navbar_selected);
         colorPad = (ColorPattleView) findViewById(R.id.color_padview);
         int color = NavbarPrefs.getColor(ColorPattleActivity.this);
+        selectedColor = color;
         ColorStateList stateList;
         // A stored 0 is treated as unset and previewed as black.
         if (color == 0) {
@@ -226,6 +227,9 @@ public class ColorPattleActivity extends BaseActivity implements View.OnClickLis
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(currentTimeMillis);
         int h = mCalendar.get(Calendar.HOUR);
+        if (h == 0) {
+            h = 12;
+        }
         int min = mCalendar.get(Calendar.MINUTE);
         String clock = Settings.System.getString(getContentResolver(), Settings.System.TIME_12_24);
         if (!TextUtils.isEmpty(clock)) {

@@ -126,6 +126,7 @@ public class ImageOutLineActivity extends BaseActivity {
                     NavbarPrefs.setLocalCustomImage(ImageOutLineActivity.this, "");
                     NavbarPrefs.setShowAndroidEmojiNavbar(ImageOutLineActivity.this, false);
                     NavbarPrefs.setNavbarName(ImageOutLineActivity.this,imageNames[position]);
+                    selectNavbarItem(imageNames[position]);
                     // When the bar is off, it is enabled and the service is started after the name
                     // has been stored. When it is on, the running bar gets the new name through
                     // IMAGE_REFRESH.
@@ -134,7 +135,6 @@ public class ImageOutLineActivity extends BaseActivity {
                         startService(new Intent(view.getContext(), ColoringNavigationBarService.class));
                     }
                     else {
-                        selectNavbarItem(imageNames[position]);
                         Intent intent = new Intent("IMAGE_REFRESH");
                         intent.putExtra("name",imageNames[position]);
                         sendBroadcast(intent);
@@ -333,7 +333,7 @@ public class ImageOutLineActivity extends BaseActivity {
     /**
      * Renders the preview clock as zero-padded hour and minute, so 9:05 becomes "09:05". Only a
      * system setting of exactly "24" switches to HOUR_OF_DAY. A null or any other value keeps
-     * HOUR.
+     * HOUR, with its 0 shown as 12.
      */
     private void updateTime() {
         long now = System.currentTimeMillis();
@@ -343,6 +343,7 @@ public class ImageOutLineActivity extends BaseActivity {
         String hour = "";
         int minuteTemp = calendar.get(Calendar.MINUTE);
         int hourtemp = calendar.get(Calendar.HOUR);
+        hourtemp = hourtemp == 0 ? 12 : hourtemp;
         String s = Settings.System.getString(getContentResolver(), Settings.System.TIME_12_24);
         if (!TextUtils.isEmpty(s) && s.equals("24")) {
             hourtemp = calendar.get(Calendar.HOUR_OF_DAY);

@@ -18,12 +18,12 @@ import org.velvelin.melody.navbars.navbar.bean.EmojiItem;
 public class CropEmojiDbHelper extends SQLiteOpenHelper {
     private static CropEmojiDbHelper instance;
     /**
-     * Only the first call's context is used. Later calls return the same helper whatever context
-     * they pass.
+     * Only the first call's context is used, through its application context, so no activity is
+     * kept. Later calls return the same helper whatever context they pass.
      */
     public static CropEmojiDbHelper getInstance(Context context){
         if(instance == null){
-            instance = new CropEmojiDbHelper(context);
+            instance = new CropEmojiDbHelper(context.getApplicationContext());
         }
         return instance;
     }
@@ -89,6 +89,7 @@ public class CropEmojiDbHelper extends SQLiteOpenHelper {
         while (cur.moveToNext()) {
             list.add(cur.getString(cur.getColumnIndex("show_img_path")));
         }
+        cur.close();
         return list;
     }
 
@@ -116,6 +117,7 @@ public class CropEmojiDbHelper extends SQLiteOpenHelper {
             item.setEmojiValue4(cur.getString(cur.getColumnIndex("emoji_value4")));
             list.add(item);
         }
+        cur.close();
         return list;
     }
 
@@ -140,6 +142,7 @@ public class CropEmojiDbHelper extends SQLiteOpenHelper {
         if (cur.moveToFirst()) {
             id = cur.getInt(cur.getColumnIndex("_id"));
         }
+        cur.close();
         return id;
     }
 

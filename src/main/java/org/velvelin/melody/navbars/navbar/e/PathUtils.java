@@ -18,26 +18,33 @@ import java.io.IOException;
 public class PathUtils {
     /**
      * Returns false, touching nothing, when either argument is a directory. Otherwise any existing
-     * destination is truncated and overwritten. I/O errors propagate as IOException.
+     * destination is truncated and overwritten. I/O errors propagate as IOException, after both
+     * streams are closed.
      */
     public static boolean copyFile(File file, File file2) throws IOException {
         boolean z = false;
         if (!(file.isDirectory() || file2.isDirectory())) {
             FileInputStream fileInputStream = new FileInputStream(file);
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            // Copies in 1024-byte chunks, writing only the bytes read on each pass so the last
-            // partial chunk adds no padding.
-            byte[] bArr = new byte[1024];
-            while (true) {
-                int read = fileInputStream.read(bArr);
-                if (read == -1) {
-                    break;
+            FileOutputStream fileOutputStream = null;
+            try {
+                fileOutputStream = new FileOutputStream(file2);
+                // Copies in 1024-byte chunks, writing only the bytes read on each pass so the last
+                // partial chunk adds no padding.
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = fileInputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(bArr, 0, read);
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.flush();
+            } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                fileInputStream.close();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            fileInputStream.close();
             z = true;
         }
         return z;
@@ -55,8 +62,12 @@ public class PathUtils {
             if (uri.getScheme().toString().compareTo("content") == 0) {
                 Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                 // An empty result set falls through to the empty-string return.
-                if (query.moveToFirst()) {
-                    return query.getString(0);
+                try {
+                    if (query.moveToFirst()) {
+                        return query.getString(0);
+                    }
+                } finally {
+                    query.close();
                 }
             } else if (uri.getScheme().toString().compareTo("file") == 0) {
                 uri.toString();
@@ -103,7 +114,7 @@ public class PathUtils {
                 String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
                 str2 = split2[0];
                 // An ID like "image:42" queries the images collection with _id = 42. An
-                // unrecognized type leaves the query Uri null.
+                // unrecognized type leaves the query Uri null and gives null.
                 if ("image".equals(str2)) {
                     query = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(str2)) {
@@ -111,7 +122,7 @@ public class PathUtils {
                 } else if ("audio".equals(str2)) {
                     query = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return getDataColumn(context, query, "_id=?", new String[]{split2[1]});
+                return query == null ? null : getDataColumn(context, query, "_id=?", new String[]{split2[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return getDataColumn(context, uri, null, null);

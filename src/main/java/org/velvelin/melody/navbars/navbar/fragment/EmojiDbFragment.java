@@ -153,6 +153,7 @@ public class EmojiDbFragment extends Fragment {
             params.width = ScreenUtils.getScreenMinSize(convertView.getContext()) - DensityUtils.dpToPx(convertView.getContext(), 60.0F);
             params.height = (int) (params.width * 27.3 / 233.3 * 1.0);
             holder.selectedIcon.setLayoutParams(params);
+            params = new RelativeLayout.LayoutParams(params);
             params.width = ScreenUtils.getScreenMinSize(convertView.getContext()) - DensityUtils.dpToPx(convertView.getContext(), 50.0F);
             holder.overlay.setLayoutParams(params);
             // The placeholder has null values, so its four texts show empty.

@@ -63,6 +63,7 @@ public class EmojiListFragment extends Fragment {
 	}
 
 	private void setupList(View v) {
+        emojiRows.clear();
         emojiRows.addAll(EmojiCatalog.getEmojiList());
         adapter = new EmojiListAdapter(v.getContext());
 		listView = (ListView)v.findViewById(R.id.list_emoji);
@@ -125,8 +126,9 @@ public class EmojiListFragment extends Fragment {
             params.width = ScreenUtils.getScreenMinSize(convertView.getContext()) - DensityUtils.dpToPx(convertView.getContext(), 60.0F);
             params.height = (int) (params.width * 27.3/233.3 * 1.0);
             holder.selectedIcon.setLayoutParams(params);
-			// The overlay reuses the same params object, so it keeps the icon's height and is 10dp
+			// The overlay gets a copy of the icon's params, so it keeps the icon's height and is 10dp
 			// wider: 930px in that example.
+			params = new RelativeLayout.LayoutParams(params);
 			params.width = ScreenUtils.getScreenMinSize(convertView.getContext()) - DensityUtils.dpToPx(convertView.getContext(), 50.0F);
 			holder.overlay.setLayoutParams(params);
 			final String[] row = (String[])getItem(position);

@@ -64,9 +64,17 @@ public class ColorPattleActivityTest {
 
     @Test
     public void selectSendsThePickedColourAndKeepsTheCustomImage() {
-        ColorPattleActivity activity = pressOnThePad();
+        // Until a colour is picked, the select button sends the stored one that the preview shows.
+        NavbarPrefs.setColor(app, 0xFF112233);
+        ColorPattleActivity activity = Robolectric.setupActivity(ColorPattleActivity.class);
+        assertEquals(0xFF112233, preview(activity));
         activity.findViewById(R.id.btn_select_color).performClick();
-        // Only a release picks: until then the select button sends 0.
+        assertEquals(0xFF112233, ImageOutLineActivityTest.lastRefresh(app).getIntExtra("colorValue", 0));
+        NavbarPrefs.setColor(app, 0);
+
+        activity = pressOnThePad();
+        activity.findViewById(R.id.btn_select_color).performClick();
+        // Only a release picks: a press alone sends the stored colour, here none.
         assertEquals(0, ImageOutLineActivityTest.lastRefresh(app).getIntExtra("colorValue", -1));
 
         activity = pressOnThePad();

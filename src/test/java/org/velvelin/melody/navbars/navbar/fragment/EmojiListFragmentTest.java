@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -91,7 +92,8 @@ public class EmojiListFragmentTest {
 
     @Test
     public void rowsComeFromTheCatalogAndATapMakesTheRowTheBarsEmoji() {
-        ListView list = show(new EmojiListFragment());
+        EmojiListFragment fragment = new EmojiListFragment();
+        ListView list = show(fragment);
         assertEquals(EmojiCatalog.getEmojiList().size(), list.getAdapter().getCount());
 
         View row = row(list, 3);
@@ -108,5 +110,13 @@ public class EmojiListFragmentTest {
         int taps = assertTapsMakeTheRowTheBarsEmoji(list, EmojiCatalog.getEmojiList().get(1)[0],
                 EmojiCatalog.getEmojiList().get(2)[0]);
         assertEquals(5, taps);
+
+        // Back from the back stack, the fragment makes its view again and lists each row once.
+        FragmentManager manager = ((Host) list.getContext()).getSupportFragmentManager();
+        manager.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        manager.executePendingTransactions();
+        manager.popBackStackImmediate();
+        list = (ListView) fragment.getView().findViewById(R.id.list_emoji);
+        assertEquals(EmojiCatalog.getEmojiList().size(), list.getAdapter().getCount());
     }
 }

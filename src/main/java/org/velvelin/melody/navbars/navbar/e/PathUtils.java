@@ -24,10 +24,8 @@ public class PathUtils {
     public static boolean copyFile(File file, File file2) throws IOException {
         boolean z = false;
         if (!(file.isDirectory() || file2.isDirectory())) {
-            FileInputStream fileInputStream = new FileInputStream(file);
-            FileOutputStream fileOutputStream = null;
-            try {
-                fileOutputStream = new FileOutputStream(file2);
+            try (FileInputStream fileInputStream = new FileInputStream(file);
+                 FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
                 // Copies in 1024-byte chunks, writing only the bytes read on each pass so the last
                 // partial chunk adds no padding.
                 byte[] bArr = new byte[1024];
@@ -39,11 +37,6 @@ public class PathUtils {
                     fileOutputStream.write(bArr, 0, read);
                 }
                 fileOutputStream.flush();
-            } finally {
-                if (fileOutputStream != null) {
-                    fileOutputStream.close();
-                }
-                fileInputStream.close();
             }
             z = true;
         }

@@ -177,9 +177,8 @@ public class ColoringNavigationBarService extends Service {
      */
     void applyRotation0Layout() {
         Log.d("onOrientationChanged", "setWindowManagerParamsTopRight");
-        int h_dp = ScreenUtils.getNavigationBarHeight(getResources());
         int w = screenSize.x;
-        int h = h_dp;
+        int h = ScreenUtils.getNavigationBarHeight(getResources());
         // This window type needs the overlay permission. NOT_TOUCHABLE lets touches reach the real
         // navigation bar underneath.
         int t = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -216,8 +215,7 @@ public class ColoringNavigationBarService extends Service {
      */
     void applyRotation90Layout() {
         Log.d("onOrientationChanged", "setWindowManagerParamsTopRight");
-        int w_dp = ScreenUtils.getNavigationBarHeight(getResources());
-        int w = w_dp;
+        int w = ScreenUtils.getNavigationBarHeight(getResources());
         int h = screenSize.y;
         int t = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         int f = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -255,8 +253,8 @@ public class ColoringNavigationBarService extends Service {
         builder.setPriority(Notification.PRIORITY_MIN);
         builder.setCategory("service");
 
-        final Intent emptyIntent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final Intent mainIntent = new Intent(this, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(pendingIntent);
 

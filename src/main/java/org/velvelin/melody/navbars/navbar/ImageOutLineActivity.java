@@ -34,7 +34,7 @@ public class ImageOutLineActivity extends BaseActivity {
     final String[] imageNames = new String[]{"colors", "nyan", "camo", "camo_digital", "smb", "camo_usa", "watermelon", "cherry", "poo", "retro", "dots", "dots_heart", "rain", "carbon", "carbon_2", "hipter"};
     private LinearLayout imageContainer;
     private AdView adView;
-    private CommentDialog adManager;
+    private CommentDialog commentDialog;
     private InterstitialAd popupAd;
 
 
@@ -48,7 +48,7 @@ public class ImageOutLineActivity extends BaseActivity {
         // button.
         int minimumWidth = getResources().getDisplayMetrics().widthPixels;
         loadPopupAd();
-        adManager = new CommentDialog(this, true);
+        commentDialog = new CommentDialog(this, true);
 
         for (int i = 0; i < imageNames.length; i++) {
             String name = imageNames[i];
@@ -96,9 +96,9 @@ public class ImageOutLineActivity extends BaseActivity {
      * only if the caller asks for it.
      */
     private void refreshAdState(boolean showPopupAd) {
-        PromptCounter.incrementStartTime(getApplicationContext());
-        if (PromptCounter.shouldShowPrompt(getApplicationContext()) && adManager != null) {
-            adManager.show();
+        PromptCounter.incrementStartCount(getApplicationContext());
+        if (PromptCounter.shouldShowPrompt(getApplicationContext()) && commentDialog != null) {
+            commentDialog.show();
         } else if (showPopupAd) {
             showPopupAd();
         }
@@ -155,8 +155,8 @@ public class ImageOutLineActivity extends BaseActivity {
         if (adView != null) {
             adView.destroy();
         }
-        if (adManager != null) {
-            adManager.dismiss();
+        if (commentDialog != null) {
+            commentDialog.dismiss();
         }
     }
 

@@ -32,7 +32,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private SwitchCompat enableSwitch;
     private AdView adView;
     private InterstitialAd popupAd;
-    private CommentDialog adManager;
+    private CommentDialog commentDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,15 +58,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setSectionChecked(paletteLayout, true);
             setSectionChecked(imageLayout, false);
         }
-        // Created after initViews so refreshAdState sees a non-null manager.
-        adManager = new CommentDialog(this, true);
+        // Created after initViews so refreshAdState sees a non-null dialog.
+        commentDialog = new CommentDialog(this, true);
         refreshAdState(false);
     }
 
     private void refreshAdState(boolean showPopupAd) {
-        PromptCounter.incrementStartTime(getApplicationContext());
-        if (PromptCounter.shouldShowPrompt(getApplicationContext()) && adManager != null) {
-            adManager.show();
+        PromptCounter.incrementStartCount(getApplicationContext());
+        if (PromptCounter.shouldShowPrompt(getApplicationContext()) && commentDialog != null) {
+            commentDialog.show();
         } else if (showPopupAd) {
             showPopupAd();
         }
@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (paletteManager != null) {
             paletteManager.dismiss();
         }
-        if (adManager != null) {
-            adManager.dismiss();
+        if (commentDialog != null) {
+            commentDialog.dismiss();
         }
     }
 

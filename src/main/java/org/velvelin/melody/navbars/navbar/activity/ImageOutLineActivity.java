@@ -58,7 +58,7 @@ public class ImageOutLineActivity extends BaseActivity {
 
     private AdView adView;
     private InterstitialAd interstitialAd;
-    private CommentDialog floatWindow;
+    private CommentDialog commentDialog;
 
     private TextView timeText;
 
@@ -73,7 +73,7 @@ public class ImageOutLineActivity extends BaseActivity {
         initAds();
         setupActionBar();
         timeText = (TextView) findViewById(R.id.tv_showtime);
-        floatWindow = new CommentDialog(this, true);
+        commentDialog = new CommentDialog(this, true);
         // The full list is the default, and wide screens switch to the shorter tablet list. Click
         // positions and row tags index whichever list is chosen here.
         imageNames = allImageNames;
@@ -150,7 +150,7 @@ public class ImageOutLineActivity extends BaseActivity {
         }
         // Counts this start toward the prompt. Passing false keeps the interstitial from showing
         // on entry.
-        checkFloatWindow(false);
+        checkCommentDialog(false);
         // Attached after setChecked in onCreate, so restoring the saved state broadcasts nothing.
         showImageBarCheckBox.setOnCheckedChangeListener(new AppCompatCheckBox.OnCheckedChangeListener() {
             @Override
@@ -186,10 +186,10 @@ public class ImageOutLineActivity extends BaseActivity {
      * Every call counts one start. A due prompt takes precedence, so the prompt and the
      * interstitial never show on the same call.
      */
-    private void checkFloatWindow(boolean canShowAd) {
-        PromptCounter.incrementStartTime(getApplicationContext());
-        if (PromptCounter.shouldShowPrompt(getApplicationContext()) && floatWindow != null) {
-            floatWindow.show();
+    private void checkCommentDialog(boolean canShowAd) {
+        PromptCounter.incrementStartCount(getApplicationContext());
+        if (PromptCounter.shouldShowPrompt(getApplicationContext()) && commentDialog != null) {
+            commentDialog.show();
         }
         else if (canShowAd) {
             showInterstitial();
@@ -247,8 +247,8 @@ public class ImageOutLineActivity extends BaseActivity {
         if (adView != null) {
             adView.destroy();
         }
-        if (floatWindow != null) {
-            floatWindow.dismiss();
+        if (commentDialog != null) {
+            commentDialog.dismiss();
         }
     }
 

@@ -103,19 +103,19 @@ public class PathUtils {
                 // NumberFormatException.
                 return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(str).longValue()), null, null);
             } else if (isMediaDocument(uri)) {
-                Uri query = null;
+                Uri contentUri = null;
                 String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
                 str2 = split2[0];
                 // An ID like "image:42" queries the images collection with _id = 42. An
                 // unrecognized type leaves the query Uri null and gives null.
                 if ("image".equals(str2)) {
-                    query = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(str2)) {
-                    query = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(str2)) {
-                    query = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return query == null ? null : getDataColumn(context, query, "_id=?", new String[]{split2[1]});
+                return contentUri == null ? null : getDataColumn(context, contentUri, "_id=?", new String[]{split2[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return getDataColumn(context, uri, null, null);

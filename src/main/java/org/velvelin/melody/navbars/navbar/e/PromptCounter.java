@@ -8,7 +8,7 @@ PromptCounter {
      * Reads the launch counter. Any stored value of 4 or more reads as 1, so the counter cycles 0,
      * 1, 2, 3, then 4 reads as 1 and climbs again.
      */
-    public static long getStartTime(Context context) {
+    public static long getStartCount(Context context) {
         long longPref = PrefsHelper.getLongPref(context, "crazyemoj_grid_send_perf", "start_time", 0);
         if (longPref >= 4) {
             return 1;
@@ -16,9 +16,9 @@ PromptCounter {
         return longPref;
     }
 
-    public static void incrementStartTime(Context context) {
+    public static void incrementStartCount(Context context) {
         // Stores the wrapped value plus one, e.g. stored 4 reads as 1 and stores 2.
-        PrefsHelper.putLongPref(context, "crazyemoj_grid_send_perf", "start_time", getStartTime(context) + 1);
+        PrefsHelper.putLongPref(context, "crazyemoj_grid_send_perf", "start_time", getStartCount(context) + 1);
     }
 
     public static void markShareSaveShown(Context context) {
@@ -48,7 +48,7 @@ PromptCounter {
     public static boolean shouldShowPrompt(Context context) {
         // True only when the counter reads exactly 3 and "show_dialog" is still true; that flag
         // defaults to true when absent.
-        return shouldShowDialog(context) && getStartTime(context) == 3;
+        return shouldShowDialog(context) && getStartCount(context) == 3;
     }
 
     /**

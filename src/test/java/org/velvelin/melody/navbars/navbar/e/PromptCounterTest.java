@@ -18,7 +18,7 @@ public class PromptCounterTest {
     private boolean[] promptsOverStarts(int starts) {
         boolean[] prompts = new boolean[starts];
         for (int i = 0; i < starts; i++) {
-            PromptCounter.incrementStartTime(context);
+            PromptCounter.incrementStartCount(context);
             prompts[i] = PromptCounter.shouldShowPrompt(context);
         }
         return prompts;
@@ -35,7 +35,7 @@ public class PromptCounterTest {
     public void shownPromptRestartsTheCountAndRatingTurnsItOff() {
         promptsOverStarts(3);
         PromptCounter.markDialogShown(context);
-        assertEquals(0, PromptCounter.getStartTime(context));
+        assertEquals(0, PromptCounter.getStartCount(context));
         assertTrue(promptsOverStarts(3)[2]);
 
         PromptCounter.resetStartState(context);

@@ -59,12 +59,12 @@ EmojiCatalog {
         // Starting the market URI throws when no installed app handles that scheme, which triggers
         // the web fallback.
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", parse));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, parse));
         } catch (Exception e) {
             e.printStackTrace();
             // This call is outside the try, so an exception here reaches the caller. A null
             // package name becomes the text "null" in the URL.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=".concat(String.valueOf(appPackageName)))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=".concat(String.valueOf(appPackageName)))));
         }
     }
 }

@@ -51,7 +51,7 @@ public class PathUtils {
     public static String getPath(Uri uri, Context context) {
         String replace;
         String str = "";
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (uri.getScheme().toString().compareTo("content") == 0) {
                 Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                 // An empty result set falls through to the empty-string return.

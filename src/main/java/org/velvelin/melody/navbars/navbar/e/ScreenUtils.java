@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import java.lang.reflect.Field;
@@ -83,17 +84,17 @@ ScreenUtils {
      * Builds overlay window parameters; the flag chooses between two gravity values and nothing
      * else.
      */
-    public static WindowManager.LayoutParams createOverlayLayoutParams(boolean z) {
+    public static WindowManager.LayoutParams createOverlayLayoutParams(boolean atTop) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.flags = 48;
-        int i = 8388659;
-        if (!z) {
-            i = 80;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        int gravity = Gravity.TOP | Gravity.START;
+        if (!atTop) {
+            gravity = Gravity.BOTTOM;
         }
-        layoutParams.gravity = i;
+        layoutParams.gravity = gravity;
         layoutParams.height = 0;
         layoutParams.width = 1;
-        layoutParams.type = 2006;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
         return layoutParams;
     }
 }

@@ -136,7 +136,7 @@ public class ColorPattleView extends View {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.color_pad);
             bitmap = Bitmap.createScaledBitmap(bitmap, getMeasuredWidth(), getMeasuredHeight(), false);
             drawRect = new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight());
-            touchX = getMeasuredWidth() / (int) 2;
+            touchX = getMeasuredWidth() / 2;
             // The indicator starts centred horizontally, 10px above the bottom edge.
             touchY = getMeasuredHeight() - 10;
         }

@@ -38,7 +38,7 @@ public class CommentDialog {
     public CommentDialog(Context context, boolean isStartPrompt) {
         dialog = this.createDialog(context);
         dialog.setCanceledOnTouchOutside(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Button actions wait this long before dismissing. Below API 21 they run at once.
             animationDelay = 200L;
         }

@@ -21,26 +21,26 @@ public class PathUtils {
      * destination is truncated and overwritten. I/O errors propagate as IOException, after both
      * streams are closed.
      */
-    public static boolean copyFile(File file, File file2) throws IOException {
-        boolean z = false;
-        if (!(file.isDirectory() || file2.isDirectory())) {
-            try (FileInputStream fileInputStream = new FileInputStream(file);
-                 FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+    public static boolean copyFile(File source, File dest) throws IOException {
+        boolean copied = false;
+        if (!(source.isDirectory() || dest.isDirectory())) {
+            try (FileInputStream fileInputStream = new FileInputStream(source);
+                 FileOutputStream fileOutputStream = new FileOutputStream(dest)) {
                 // Copies in 1024-byte chunks, writing only the bytes read on each pass so the last
                 // partial chunk adds no padding.
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.flush();
             }
-            z = true;
+            copied = true;
         }
-        return z;
+        return copied;
     }
 
     /**
@@ -49,73 +49,65 @@ public class PathUtils {
      * null.
      */
     public static String getPath(Uri uri, Context context) {
-        String replace;
-        String str = "";
+        String path;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            if (uri.getScheme().toString().compareTo("content") == 0) {
-                Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+            if (uri.getScheme().compareTo("content") == 0) {
+                Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                 // An empty result set falls through to the empty-string return.
                 try {
-                    if (query.moveToFirst()) {
-                        return query.getString(0);
+                    if (cursor.moveToFirst()) {
+                        return cursor.getString(0);
                     }
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
-            } else if (uri.getScheme().toString().compareTo("file") == 0) {
-                uri.toString();
-                replace = uri.toString().replace("file://", "");
-                if (!replace.startsWith("/mnt")) {
-                    replace = "/mnt" + replace;
+            } else if (uri.getScheme().compareTo("file") == 0) {
+                path = uri.toString().replace("file://", "");
+                if (!path.startsWith("/mnt")) {
+                    path = "/mnt" + path;
                 }
-                return replace;
+                return path;
             }
-            replace = str;
+            path = "";
         } else {
-            replace = getPathFromUri(context, uri);
+            path = getPathFromUri(context, uri);
         }
 
 
-        return replace;
+        return path;
     }
 
     @SuppressLint({"NewApi"})
     public static String getPathFromUri(final Context context, final Uri uri) {
-        boolean z = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-        String str = null;
-        if (z && DocumentsContract.isDocumentUri(context, uri)) {
-            String str2;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
+            String type;
             if (isExternalStorageDocument(uri)) {
                 // A document ID like "primary:DCIM/a.jpg" becomes "<external storage
                 // dir>/DCIM/a.jpg". A non-primary volume ID falls through to null.
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
-                str2 = split[0];
-                if ("primary".equalsIgnoreCase(str2)) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(Environment.getExternalStorageDirectory());
-                    stringBuilder.append("/");
-                    stringBuilder.append(split[1]);
-                    return stringBuilder.toString();
+                type = split[0];
+                if ("primary".equalsIgnoreCase(type)) {
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if (isDownloadsDocument(uri)) {
-                str = DocumentsContract.getDocumentId(uri);
+                String id = DocumentsContract.getDocumentId(uri);
                 // The document ID must parse as a long; non-numeric IDs throw
                 // NumberFormatException.
-                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(str).longValue()), null, null);
+                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
             } else if (isMediaDocument(uri)) {
                 Uri contentUri = null;
-                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                str2 = split2[0];
+                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                type = split[0];
                 // An ID like "image:42" queries the images collection with _id = 42. An
-                // unrecognized type leaves the query Uri null and gives null.
-                if ("image".equals(str2)) {
+                // unrecognized type leaves contentUri null and gives null.
+                if ("image".equals(type)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(str2)) {
+                } else if ("video".equals(type)) {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(str2)) {
+                } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return contentUri == null ? null : getDataColumn(context, contentUri, "_id=?", new String[]{split2[1]});
+                return contentUri == null ? null : getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return getDataColumn(context, uri, null, null);
@@ -124,24 +116,23 @@ public class PathUtils {
                 return uri.getPath();
             }
         }
-        return str;
+        return null;
     }
 
     /**
      * Returns the first row's "_data" value, or null when the query yields no cursor or no rows.
      * The cursor is closed on every path.
      */
-    public static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
-        String[] strArr2 = new String[]{"_data"};
+        String[] projection = new String[]{"_data"};
         try {
-            cursor = context.getContentResolver().query(uri, strArr2, str, strArr, null);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
             // Throws IllegalArgumentException if the provider returns no "_data" column.
-            String string = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-            return string;
+            return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -8,8 +8,7 @@ import com.tracking.analytics.EventTracker;
  * Groups event logging by feature; each nested class sends its own fixed category with every
  * event.
  */
-public class
-AnalyticsEvents {
+public class AnalyticsEvents {
     public static class NavbarStoreEvents {
         private static void logEvent(Context context, String str) {
             EventTracker.trackEvent(context, "NavbarStore", str);

@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class
-EmojiCatalog {
+public class EmojiCatalog {
 
     /**
      * Returns a new mutable list on every call, so callers may change it freely. Each row is a

@@ -2,8 +2,7 @@ package org.velvelin.melody.navbars.navbar.e;
 
 import android.content.Context;
 
-public class
-PromptCounter {
+public class PromptCounter {
     /**
      * Reads the launch counter. Any stored value of 4 or more reads as 1, so the counter cycles 0,
      * 1, 2, 3, then 4 reads as 1 and climbs again.

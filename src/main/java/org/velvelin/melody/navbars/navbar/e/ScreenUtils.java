@@ -14,8 +14,7 @@ import java.lang.reflect.Field;
 
 import org.velvelin.melody.navbars.navbar.R;
 
-public class
-ScreenUtils {
+public class ScreenUtils {
     /**
      * Casts to Activity, so any other Context throws ClassCastException. Compares real display
      * size with the app-usable size; any shortfall counts as a bar.

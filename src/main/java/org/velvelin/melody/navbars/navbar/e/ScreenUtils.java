@@ -24,21 +24,18 @@ public class ScreenUtils {
         Display defaultDisplay = ((Activity) context).getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getRealMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
-        int i2 = displayMetrics.widthPixels;
+        int realHeight = displayMetrics.heightPixels;
+        int realWidth = displayMetrics.widthPixels;
         displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return i2 - displayMetrics.widthPixels > 0 || i - displayMetrics.heightPixels > 0;
+        return realWidth - displayMetrics.widthPixels > 0 || realHeight - displayMetrics.heightPixels > 0;
     }
 
     public static int getNavigationBarHeight(Resources resources) {
         // Returns 0 when the platform defines no "navigation_bar_height" dimension.
         int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         if (identifier > 0) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("getNavigationBarHeight: ");
-            stringBuilder.append(resources.getDimensionPixelSize(identifier));
-            Log.d("getNavigationBarHeight", stringBuilder.toString());
+            Log.d("getNavigationBarHeight", "getNavigationBarHeight: " + resources.getDimensionPixelSize(identifier));
             return resources.getDimensionPixelSize(identifier);
         }
         return 0;
@@ -55,7 +52,7 @@ public class ScreenUtils {
 
     public static float getScaledNavbarHeight(Resources resources) {
         // Scales by 60%, e.g. 126 px gives 75.6; the result is 0 when no height is defined.
-        return ((float) getNavigationBarHeight(resources)) * 0.6f;
+        return getNavigationBarHeight(resources) * 0.6f;
     }
 
     public static int getScreenMinSize(Context context) {
@@ -67,9 +64,9 @@ public class ScreenUtils {
      * Looks up a drawable ID by field name through reflection. Returns 0 when no such drawable
      * exists.
      */
-    public static int getDrawableId(String str) {
+    public static int getDrawableId(String name) {
         try {
-            Field field = R.drawable.class.getField(str);
+            Field field = R.drawable.class.getField(name);
             // The field is static, so the object passed to getInt is ignored.
             return field.getInt(field.getName());
         } catch (Exception e) {

@@ -10,38 +10,38 @@ import com.tracking.analytics.EventTracker;
  */
 public class AnalyticsEvents {
     public static class NavbarStoreEvents {
-        private static void logEvent(Context context, String str) {
-            EventTracker.trackEvent(context, "NavbarStore", str);
+        private static void logEvent(Context context, String action) {
+            EventTracker.trackEvent(context, "NavbarStore", action);
         }
 
         public static void logStoreClick(Context context) {
             logEvent(context, "Click_NavbarStore");
         }
 
-        public static void logNavbarSelected(Context context, int i) {
-            // Event name carries the index, e.g. i = 3 gives "Navbar_3".
-            logEvent(context, "Navbar_" + i);
+        public static void logNavbarSelected(Context context, int index) {
+            // Event name carries the index, e.g. 3 gives "Navbar_3".
+            logEvent(context, "Navbar_" + index);
         }
     }
 
     public static class EmojiNavbarEvents {
-        private static void logEvent(Context context, String str) {
-            EventTracker.trackEvent(context, "EmojiNavbar", str);
+        private static void logEvent(Context context, String action) {
+            EventTracker.trackEvent(context, "EmojiNavbar", action);
         }
 
         public static void logNavbarEmojiClick(Context context) {
             logEvent(context, "Click_NavbarEmoji");
         }
 
-        public static void logEmojiSelected(Context context, int i) {
-            // Event name carries the index, e.g. i = 12 gives "Emoji_12".
-            logEvent(context, "Emoji_" + i);
+        public static void logEmojiSelected(Context context, int index) {
+            // Event name carries the index, e.g. 12 gives "Emoji_12".
+            logEvent(context, "Emoji_" + index);
         }
     }
 
     public static class BatteryEvents {
-        private static void logEvent(Context context, String str) {
-            EventTracker.trackEvent(context, "Batterybar", str);
+        private static void logEvent(Context context, String action) {
+            EventTracker.trackEvent(context, "Batterybar", action);
         }
 
         public static void logBatteryBarClick(Context context) {
@@ -58,8 +58,8 @@ public class AnalyticsEvents {
      * "Settings") tells them apart.
      */
     public static class ImportImageEvents {
-        private static void logEvent(Context context, String str) {
-            EventTracker.trackEvent(context, "ImportImage", str);
+        private static void logEvent(Context context, String action) {
+            EventTracker.trackEvent(context, "ImportImage", action);
         }
 
         public static void logImportClick(Context context) {
@@ -78,16 +78,16 @@ public class AnalyticsEvents {
             logEvent(context, "ClickAdd");
         }
 
-        public static void logRemove(Context context, String str) {
+        public static void logRemove(Context context, String suffix) {
             // The suffix is appended as is, e.g. "photo" gives "remove_photo"; null gives
             // "remove_null".
-            logEvent(context, "remove_" + str);
+            logEvent(context, "remove_" + suffix);
         }
     }
 
     public static class SettingsEvents {
-        private static void logEvent(Context context, String str) {
-            EventTracker.trackEvent(context, "Settings", str);
+        private static void logEvent(Context context, String action) {
+            EventTracker.trackEvent(context, "Settings", action);
         }
 
         public static void logCameraClick(Context context) {

@@ -57,9 +57,9 @@ public class ColoringNavigationBarService extends Service {
 
         registerReceiver(configReceiver, new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
 
-        IntentFilter intentFilterimageRefresh = new IntentFilter();
-        intentFilterimageRefresh.addAction("IMAGE_REFRESH");
-        registerReceiver(imageReceiver, intentFilterimageRefresh);
+        IntentFilter imageRefreshFilter = new IntentFilter();
+        imageRefreshFilter.addAction("IMAGE_REFRESH");
+        registerReceiver(imageReceiver, imageRefreshFilter);
 
         // Inflated with no parent because the window manager becomes its parent in addView below.
         navBarView = LayoutInflater.from(this).inflate(R.layout.navbar, null, false);
@@ -109,7 +109,7 @@ public class ColoringNavigationBarService extends Service {
     /**
      * Lets other components ask for a redraw after the chosen image or color changes.
      */
-    BroadcastReceiver imageReceiver = new ImageRefreshReceiver(ColoringNavigationBarService.this);
+    BroadcastReceiver imageReceiver = new ImageRefreshReceiver(this);
 
     @Override
     public void onDestroy() {
@@ -187,14 +187,13 @@ public class ColoringNavigationBarService extends Service {
         // Lets the window sit partly outside the screen, which the negative offsets below depend
         // on.
         int fx = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        int ret = 0;
         int pf = PixelFormat.TRANSLUCENT;
 
         layoutParams = new WindowManager.LayoutParams(
                 w,
                 h,
                 t,
-                f | fx | ret,
+                f | fx,
                 pf);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         // With bottom gravity a negative y moves the strip down past the bottom edge by one navbar
@@ -221,14 +220,13 @@ public class ColoringNavigationBarService extends Service {
         int f = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         int fx = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        int ret = 0;
         int pf = PixelFormat.TRANSLUCENT;
 
         layoutParams = new WindowManager.LayoutParams(
                 w,
                 h,
                 t,
-                f | fx | ret,
+                f | fx,
                 pf);
         layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
         // Negative offsets push it up by the status bar height and out past the right edge by one
@@ -263,8 +261,7 @@ public class ColoringNavigationBarService extends Service {
         // nothing.
         i.setAction(getPackageName() + "_StopService");
         builder.addAction(0, "Stop Service", PendingIntent.getBroadcast(this, 111, i, PendingIntent.FLAG_UPDATE_CURRENT));
-        Notification n = builder.build();
-        return n;
+        return builder.build();
     }
 
     private void startForegroundNotification() {

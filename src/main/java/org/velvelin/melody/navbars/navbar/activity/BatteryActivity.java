@@ -225,11 +225,11 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
     }
 
     @Override
-    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
-        Log.e("BA", ">>>>value:" + i + ",fromUser:" + b);
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
+        Log.e("BA", ">>>>value:" + value + ",fromUser:" + fromUser);
         // The stored value is the progress plus 10, e.g. progress 0 saves 10 and progress 50 saves
         // 60. Each change writes and broadcasts.
-        NavbarPrefs.setBatteryTransparency(BatteryActivity.this, (i + 10));
+        NavbarPrefs.setBatteryTransparency(BatteryActivity.this, value + 10);
         sendRefreshBroadcast();
     }
 
@@ -285,8 +285,8 @@ public class BatteryActivity extends BaseActivity implements DiscreteSeekBar.OnP
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.e("MAIN", "onAdFailed.....");
             }
         });

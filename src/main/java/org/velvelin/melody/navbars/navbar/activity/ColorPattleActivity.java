@@ -177,8 +177,8 @@ public class ColorPattleActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.e("MAIN", "onAdFailed.....");
             }
         });

@@ -154,8 +154,8 @@ public class ImageOutLineActivity extends BaseActivity {
         // Attached after setChecked in onCreate, so restoring the saved state broadcasts nothing.
         showImageBarCheckBox.setOnCheckedChangeListener(new AppCompatCheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                NavbarPrefs.setShowImageBar(compoundButton.getContext(),b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                NavbarPrefs.setShowImageBar(compoundButton.getContext(),isChecked);
                 Intent intent = new Intent("IMAGE_REFRESH");
                 intent.putExtra("name", "refreshBar");
                 sendBroadcast(intent);
@@ -268,8 +268,8 @@ public class ImageOutLineActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.e("MAIN", "onAdFailed.....");
             }
         });

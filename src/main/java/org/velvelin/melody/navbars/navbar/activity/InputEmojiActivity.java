@@ -86,7 +86,7 @@ public class InputEmojiActivity extends BaseActivity implements View.OnClickList
             // Length before the edit, compared in afterTextChanged.
             int lastLength = -1;
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (from.getText() == null) {
                     lastLength = 0;
                 }
@@ -96,7 +96,7 @@ public class InputEmojiActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -122,8 +122,8 @@ public class InputEmojiActivity extends BaseActivity implements View.OnClickList
     private void selectAllOnFocus(final EditText editText) {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     editText.selectAll();
                 }
             }

@@ -14,9 +14,9 @@ public class RotateTransformation extends BitmapTransformation {
 
     private float rotationDegrees = 0f;
 
-    public RotateTransformation(Context context, float rotateRotationDegrees) {
+    public RotateTransformation(Context context, float rotationDegrees) {
         super(context);
-        rotationDegrees = rotateRotationDegrees;
+        this.rotationDegrees = rotationDegrees;
     }
 
     @Override
@@ -25,9 +25,7 @@ public class RotateTransformation extends BitmapTransformation {
         matrix.postRotate(rotationDegrees);
         // Filtered rotation of the whole source. For angles other than multiples of 90, the result
         // is larger than the source.
-        Bitmap bm = Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
-
-        return bm;
+        return Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
     }
 
     @Override

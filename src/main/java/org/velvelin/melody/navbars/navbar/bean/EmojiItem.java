@@ -57,7 +57,7 @@ public class EmojiItem {
      */
     @Override
     public String toString() {
-        return "SaveEmojiBean{" +
+        return "EmojiItem{" +
                 "emojiKey='" + emojiKey + '\'' +
                 ", emojiValue1='" + emojiValue1 + '\'' +
                 ", emojiValue2='" + emojiValue2 + '\'' +

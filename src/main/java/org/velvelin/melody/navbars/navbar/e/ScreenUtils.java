@@ -67,8 +67,7 @@ public class ScreenUtils {
     public static int getDrawableId(String name) {
         try {
             Field field = R.drawable.class.getField(name);
-            // The field is static, so the object passed to getInt is ignored.
-            return field.getInt(field.getName());
+            return field.getInt(null);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ERROR", "PICTURE NOT　FOUND！");

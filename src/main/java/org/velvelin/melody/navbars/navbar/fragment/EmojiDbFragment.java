@@ -151,7 +151,7 @@ public class EmojiDbFragment extends Fragment {
             }
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.selectedIcon.getLayoutParams();
             params.width = ScreenUtils.getScreenMinSize(convertView.getContext()) - DensityUtils.dpToPx(convertView.getContext(), 60.0F);
-            params.height = (int) (params.width * 27.3 / 233.3 * 1.0);
+            params.height = (int) (params.width * 27.3 / 233.3);
             holder.selectedIcon.setLayoutParams(params);
             params = new RelativeLayout.LayoutParams(params);
             params.width = ScreenUtils.getScreenMinSize(convertView.getContext()) - DensityUtils.dpToPx(convertView.getContext(), 50.0F);

@@ -124,7 +124,7 @@ public class EmojiListFragment extends Fragment {
             // ratio. For example, 1080px minus 180px (60dp at density 3) gives 900 x 105.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.selectedIcon.getLayoutParams();
             params.width = ScreenUtils.getScreenMinSize(convertView.getContext()) - DensityUtils.dpToPx(convertView.getContext(), 60.0F);
-            params.height = (int) (params.width * 27.3/233.3 * 1.0);
+            params.height = (int) (params.width * 27.3/233.3);
             holder.selectedIcon.setLayoutParams(params);
 			// The overlay gets a copy of the icon's params, so it keeps the icon's height and is 10dp
 			// wider: 930px in that example.
